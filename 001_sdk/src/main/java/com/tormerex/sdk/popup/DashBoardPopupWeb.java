@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,7 +125,8 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         popupDashBoard.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupDashBoard.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupDashBoard.setContentView(popupView);
-
+        // Lets the popup extend beyond the screen bounds.
+        popupDashBoard.setClippingEnabled(false);
 
         // The window is shown before the URL is built. The listener set below replaces this empty
         // one.
@@ -145,6 +147,8 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         signedRequest = "signed_request=" + EncryptorEngine.encryptData(signedRequest, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCU+1bLfPmcY7qrF/dTbAtuJlv4R/FVc1WEH9HKU0jQjX/n/db9vz/x0i3te/bKLNEcwUhBu+PWPnOt/qVURG9BUT6RsCRFUn0CyGiUKoy45o9K/mJAHmbrNtrUB6ckrYLF75Y50nUNsBVHUDw8yQymmiOBT1gc/KM5s1xTz44LMwIDAQAB");
 
         String language = LocaleManager.getInstance().getLanguage(activity);
+        // Appends with "?", so detailUrl is expected to carry no query of its own. The result has
+        // the shape detailUrl?signed_request=<encrypted>&lang=<language>.
         setUpWebView(resUserInfo.getDetailUrl() + "?" + signedRequest + "&lang=" + language);
         // Stops any in-flight load when the window goes away, so callbacks do not keep firing
         // against a dismissed popup.
@@ -232,6 +236,11 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         return popupDashBoard != null && popupDashBoard.isShowing();
     }
 
+    /**
+     * Matches host (ignoring case), scheme and port against detailUrl; the path is ignored.
+     * getPort() returns -1 when no port is given, so an explicit 443 and an omitted port do not
+     * match.
+     */
     private boolean isDetailOrigin(String pageUrl) {
         if (pageUrl == null || resUserInfo == null || resUserInfo.getDetailUrl() == null) {
             return false;
@@ -257,11 +266,14 @@ public class DashBoardPopupWeb implements View.OnClickListener {
      */
     private class JavaScriptInterface {
         @JavascriptInterface
-        public void javaScriptInteract(String method, String value) {
+        public void javaScriptInteract(final String method, final String value) {
             Alog.LogE(TAG, "javaScriptInteract: " + method + " - " + value);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (webView == null || !isDetailOrigin(webView.getUrl())) {
+                    // Checks the origin of the page current when this runs, not when the call was
+                    // made.
+                    if (webView == null || TextUtils.isEmpty(method)
+                            || !isDetailOrigin(webView.getUrl())) {
                         return;
                     }
                     // Matching is by substring and checked in the order close, open, retry. A
@@ -276,7 +288,8 @@ public class DashBoardPopupWeb implements View.OnClickListener {
                         if (popupWebListener != null) {
                             Gson gsonBackup = new Gson();
                             // value is expected as JSON with "url" and "backup" keys. Missing keys
-                            // leave those fields null.
+                            // leave those fields null; malformed JSON makes Gson throw here on the
+                            // UI thread. It is parsed only when a listener is set.
                             GifCodeOpenObecjt gifCodeOpenObecjt = gsonBackup.fromJson(value, GifCodeOpenObecjt.class);
                             popupWebListener.onOpenFunctionWebListener(gifCodeOpenObecjt);
                         }
