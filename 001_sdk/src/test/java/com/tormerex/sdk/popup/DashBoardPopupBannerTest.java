@@ -1,0 +1,111 @@
+package com.tormerex.sdk.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.tormerex.sdk.R;
+import com.tormerex.sdk.base.SohaContext;
+import com.tormerex.sdk.init.model.ResponseInit;
+import com.tormerex.sdk.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardPopupBannerTest {
+    private int closed;
+
+    @Test
+    public void pagerDotsBannerTapsCheckBoxAndClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SohaContext.setApplicationContext(activity);
+        ResponseInit.Data data = new Gson().fromJson("{\"arrbanners\":["
+                + "{\"img_url\":\"http://127.0.0.1:9/1.png\",\"target_url\":\"https://news.example.com/a\",\"type\":3},"
+                + "{\"img_url\":\"http://127.0.0.1:9/2.png\",\"target_url\":\"https://m.me/page\",\"type\":2},"
+                + "{\"img_url\":\"http://127.0.0.1:9/3.png\",\"target_url\":\"com.example.game\",\"type\":0}]}",
+                ResponseInit.Data.class);
+        DashBoardPopupBanner popup = DashBoardPopupBanner.getInstance().setActivity(activity).setResponseInitData(data)
+                .setOnActionDashBoardBannerListener(new DashBoardPopupBanner.OnActionDashBoardBannerListener() {
+                    @Override
+                    public void onClickCloseDashBoardListener() {
+                        closed++;
+                    }
+                });
+        popup.initBannerPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(popup.isShowing());
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        LinearLayout dots = content.findViewById(R.id.SliderDots);
+        assertEquals(3, dots.getChildCount());
+        assertDot(dots, 0);
+        ViewPager pager = content.findViewById(R.id.photos_viewpager);
+        pager.setCurrentItem(1);
+        assertDot(dots, 1);
+
+        page(pager, 0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://news.example.com/a", web.getDataString());
+
+        page(pager, 1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.soha_app_not_fb_message), ShadowToast.getTextOfLatestToast());
+
+        page(pager, 2).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.example.game", store.getData().getQueryParameter("id"));
+
+        ImageView check = content.findViewById(R.id.iv_check_show_banner);
+        check.performClick();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        assertEquals(Integer.parseInt(today), PrefUtils.getInt("PREF_HIDE_BANNER_SOHA"));
+        assertEquals(R.drawable.ic_check_in, shadowOf(check.getDrawable()).getCreatedFromResId());
+        check.performClick();
+        assertEquals(0, PrefUtils.getInt("PREF_HIDE_BANNER_SOHA"));
+        assertEquals(R.drawable.check_box, shadowOf(check.getDrawable()).getCreatedFromResId());
+
+        content.findViewById(R.id.iv_close_banner).performClick();
+        assertEquals(1, closed);
+        assertFalse(popup.isShowing());
+    }
+
+    private static void assertDot(LinearLayout dots, int selected) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            int expected = i == selected ? R.drawable.select_dots : R.drawable.default_dots;
+            assertEquals(expected, shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    /** The pager lays its pages out side by side, one pager width each. */
+    private static View page(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == position * pager.getWidth()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page " + position + " in " + pager.getChildCount() + " width " + pager.getWidth());
+    }
+}
