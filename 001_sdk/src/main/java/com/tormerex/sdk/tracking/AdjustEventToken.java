@@ -171,6 +171,9 @@ public class AdjustEventToken {
             case "debug":
                 return toke_debug;
 
+            case "error_restore_ipa":
+                return toke_error_restore_ipa;
+
             case "open_login_fail":
                 return toke_open_login_fail;
 
