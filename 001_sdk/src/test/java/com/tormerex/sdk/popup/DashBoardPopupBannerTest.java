@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -35,15 +40,12 @@ import java.util.Locale;
 public class DashBoardPopupBannerTest {
     private int closed;
 
-    @Test
-    public void pagerDotsBannerTapsCheckBoxAndClose() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity activity;
+
+    private DashBoardPopupBanner show(String banners) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         SohaContext.setApplicationContext(activity);
-        ResponseInit.Data data = new Gson().fromJson("{\"arrbanners\":["
-                + "{\"img_url\":\"http://127.0.0.1:9/1.png\",\"target_url\":\"https://news.example.com/a\",\"type\":3},"
-                + "{\"img_url\":\"http://127.0.0.1:9/2.png\",\"target_url\":\"https://m.me/page\",\"type\":2},"
-                + "{\"img_url\":\"http://127.0.0.1:9/3.png\",\"target_url\":\"com.example.game\",\"type\":0}]}",
-                ResponseInit.Data.class);
+        ResponseInit.Data data = new Gson().fromJson("{\"arrbanners\":[" + banners + "]}", ResponseInit.Data.class);
         DashBoardPopupBanner popup = DashBoardPopupBanner.getInstance().setActivity(activity).setResponseInitData(data)
                 .setOnActionDashBoardBannerListener(new DashBoardPopupBanner.OnActionDashBoardBannerListener() {
                     @Override
@@ -53,6 +55,15 @@ public class DashBoardPopupBannerTest {
                 });
         popup.initBannerPopup();
         shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    @Test
+    public void pagerDotsBannerTapsCheckBoxAndClose() {
+        DashBoardPopupBanner popup = show(
+                "{\"img_url\":\"http://127.0.0.1:9/1.png\",\"target_url\":\"https://news.example.com/a\",\"type\":3},"
+                + "{\"img_url\":\"http://127.0.0.1:9/2.png\",\"target_url\":\"https://m.me/page\",\"type\":2},"
+                + "{\"img_url\":\"http://127.0.0.1:9/3.png\",\"target_url\":\"com.example.game\",\"type\":0}");
 
         assertTrue(popup.isShowing());
         View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
@@ -87,6 +98,46 @@ public class DashBoardPopupBannerTest {
         assertEquals(R.drawable.check_box, shadowOf(check.getDrawable()).getCreatedFromResId());
 
         content.findViewById(R.id.iv_close_banner).performClick();
+        assertEquals(1, closed);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void installedAppsOpenThemselvesBackgroundTapClosesAndPagerSizes() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "com.facebook.orca";
+        packages.installPackage(messenger);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.game";
+        launcher.activityInfo.name = "com.example.game.MainActivity";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.example.game"), launcher);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        packages.installPackage(game);
+        DashBoardPopupBanner popup = show(
+                "{\"img_url\":\"http://127.0.0.1:9/1.png\",\"target_url\":\"https://m.me/page\",\"type\":2},"
+                + "{\"img_url\":\"http://127.0.0.1:9/2.png\",\"target_url\":\"com.example.game\",\"type\":0},"
+                + "{\"img_url\":\"http://127.0.0.1:9/3.png\",\"target_url\":\"https://www.facebook.com/page\",\"type\":1}");
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ViewPager pager = content.findViewById(R.id.photos_viewpager);
+
+        page(pager, 0).performClick();
+        assertEquals("https://m.me/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        page(pager, 1).performClick();
+        assertEquals("com.example.game.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page(pager, 2).performClick();
+        assertEquals("https://www.facebook.com/page", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        popup.setUpViewPager(true, activity);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.soha_dashboard_banner_height), pager.getLayoutParams().height);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.soha_dashboard_banner_width), pager.getLayoutParams().width);
+        popup.setUpViewPager(false, activity);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.soha_dashboard_banner_height1), pager.getLayoutParams().height);
+
+        content.findViewById(R.id.rl_banner).performClick();
         assertEquals(1, closed);
         assertFalse(popup.isShowing());
     }

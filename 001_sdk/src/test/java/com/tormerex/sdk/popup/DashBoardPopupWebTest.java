@@ -89,7 +89,7 @@ public class DashBoardPopupWebTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(webView.getUrl().startsWith("javascript:function AppSDKexecute(method,value)"));
 
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame(signedUrl), new WebResourceError() {
+        WebResourceError error = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -99,7 +99,8 @@ public class DashBoardPopupWebTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame(signedUrl), error);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.soha_error_generic), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -107,6 +108,11 @@ public class DashBoardPopupWebTest {
         assertFalse(dialog.isShowing());
         assertEquals(signedUrl, webView.getUrl());
         assertEquals(View.VISIBLE, progress.getVisibility());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame(signedUrl), error);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     private static WebResourceRequest mainFrame(final String url) {

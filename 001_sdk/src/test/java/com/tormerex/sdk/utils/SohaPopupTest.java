@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.tormerex.sdk.R;
@@ -90,6 +91,36 @@ public class SohaPopupTest {
         sohaPopup.initPopup(activity);
         sohaPopup.setData();
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void badgeFollowsADragAndSnapsToTheNearerEdge() throws InterruptedException {
+        store("PREF_RESPONSE_INIT_DATA", "{\"image_age_small\":\"http://127.0.0.1:9/s.png\",\"image_age_full\":\"http://127.0.0.1:9/f.png\"}");
+        sohaPopup.initPopup(activity);
+        sohaPopup.setData();
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = latestPopup().getContentView();
+        int rootWidth = activity.findViewById(android.R.id.content).getWidth();
+
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10));
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 60));
+        assertEquals(50, badgeX(content));
+        Thread.sleep(150);
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_UP, rootWidth / 2 - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, badgeX(content));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.imvSmall).getVisibility());
+
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0));
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, rootWidth / 2 + 1));
+        Thread.sleep(150);
+        content.dispatchTouchEvent(event(MotionEvent.ACTION_UP, rootWidth / 2 + 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(rootWidth, badgeX(content));
+    }
+
+    private static int badgeX(View content) {
+        return ((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).x;
     }
 
     @Test
