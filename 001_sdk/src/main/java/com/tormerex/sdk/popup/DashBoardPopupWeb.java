@@ -105,6 +105,9 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         }
     }
 
+    /**
+     * Inflates a new view and window on each call and replaces both fields.
+     */
     public void showPopup() {
         Alog.LogE(TAG, "showPopup");
         // get a reference to the already created main layout

@@ -3,6 +3,7 @@ package com.tormerex.sdk.utils;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -36,7 +37,7 @@ public class EncryptorEngine {
             }
             return Base64.encodeToString(out.toByteArray(),
                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        } catch (GeneralSecurityException | java.io.IOException e) {
+        } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException("encryptData failed", e);
         }
     }
