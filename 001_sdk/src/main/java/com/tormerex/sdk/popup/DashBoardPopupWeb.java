@@ -106,10 +106,12 @@ public class DashBoardPopupWeb implements View.OnClickListener {
     }
 
     /**
-     * Inflates a new view and window on each call and replaces both fields.
+     * Inflates a new view and window on each call and replaces both fields, after dismissing the
+     * previous window.
      */
     public void showPopup() {
         Alog.LogE(TAG, "showPopup");
+        dismissPopup();
         // get a reference to the already created main layout
         View viewRoot = activity.findViewById(android.R.id.content);
         if (viewRoot == null) {
@@ -117,9 +119,9 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         }
 
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // When R.id.rl_banner exists it is passed as root. inflate then attaches the layout to
-        // that parent and returns the parent rather than the inflated layout.
-        popupView = layoutInflater.inflate(R.layout.soha_popup_web, (ViewGroup) (activity.findViewById(R.id.rl_banner)));
+        // When R.id.rl_banner exists it is passed as root for layout params only; the layout is
+        // not attached to it, so inflate returns the inflated layout itself.
+        popupView = layoutInflater.inflate(R.layout.soha_popup_web, (ViewGroup) (activity.findViewById(R.id.rl_banner)), false);
         webView = popupView.findViewById(R.id.webView);
         progressLoading = popupView.findViewById(R.id.progressLoading);
         // The page stays hidden behind the progress bar until onPageFinished reveals it.
@@ -197,8 +199,11 @@ public class DashBoardPopupWeb implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any failed resource request raises a non-cancelable dialog. Cancel finishes the
-                // host activity; retry reloads the original signed URL.
+                // Only a failed page load raises a non-cancelable dialog; failed sub-resources are
+                // ignored. Cancel finishes the host activity; retry reloads the original signed URL.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 Dialog dialog = SohaDialog.showDialog(activity, activity.getString(R.string.soha_error_generic), activity.getString(R.string.soha_cancel),
                         activity.getString(R.string.soha_try_again), new SohaOnClickListener() {
                             @Override

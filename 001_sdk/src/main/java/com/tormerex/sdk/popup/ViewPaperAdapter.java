@@ -82,6 +82,11 @@ public class ViewPaperAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
     /**
      * Fits a bitmap into the screen with fixed margins using integer arithmetic. A zero image
      * width or height would divide by zero.

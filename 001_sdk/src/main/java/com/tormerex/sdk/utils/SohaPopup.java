@@ -164,12 +164,12 @@ public class SohaPopup {
                                 pickTime = System.currentTimeMillis();
                             } else {
                                 // Snaps against the midpoint of the content root. For example,
-                                // with a 1080 px wide root, a release at x = 500 goes to 0 and one
-                                // at x = 600 goes to 1080.
+                                // with a 1080 px wide root and a 100 px wide badge, a release at
+                                // x = 500 goes to 0 and one at x = 600 goes to 980.
                                 if (event.getRawX() <= rootWindown.getWidth() / 2) {
                                     animationPopupX(mCurrentX, 0);
                                 } else {
-                                    animationPopupX(mCurrentX, rootWindown.getWidth());
+                                    animationPopupX(mCurrentX, rootWindown.getWidth() - imvLayout.getWidth());
                                 }
                             }
                             break;
@@ -225,12 +225,13 @@ public class SohaPopup {
     }
 
     /**
-     * After rotation the badge is moved to the left edge, keeping its y. mCurrentX is not reset,
-     * so the next drag or snap starts from the old x.
+     * After rotation the badge is moved to the left edge, keeping its y. mCurrentX is reset too,
+     * so the next drag or snap starts from there.
      */
     public void updatePopupRotateScreen(Activity activity) {
         if (warningPopup != null && warningPopup.isShowing()) {
-            warningPopup.update(0, mCurrentY, -1, -1, true);
+            mCurrentX = 0;
+            warningPopup.update(mCurrentX, mCurrentY, -1, -1, true);
         }
     }
 
@@ -285,14 +286,16 @@ public class SohaPopup {
         if (handlerConnectAccount != null && runnableConnectAccount != null) {
             handlerConnectAccount.removeCallbacks(runnableConnectAccount);
         }
+        handlerConnectAccount = null;
+        runnableConnectAccount = null;
     }
 
     private boolean isShowConnectAccount = true;
 
     /**
      * The banner applies only to a stored login whose type is "play_now" and a positive
-     * warning_time_connect. Every failing case also removes the pending repeat, which stops the
-     * cycle. As a side effect, this sets timePost in seconds for the next post.
+     * warning_time_connect. Every failing case also removes the pending repeat and drops the
+     * handler, which stops the cycle and lets a later call start a new one. As a side effect, this sets timePost in seconds for the next post.
      */
     private boolean enableConnectAccount() {
         SohaLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", SohaLoginResult.class);
@@ -342,11 +345,14 @@ public class SohaPopup {
                         viewRoot = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                     }
                     // Reuses the banner once it has been dismissed. A new banner is built when
-                    // none exists, and also when the current one is still showing, which leaves
-                    // that older window up.
+                    // none exists, and also when the current one is still showing, which is
+                    // dismissed first.
                     if (popupConnectAccount != null && !popupConnectAccount.isShowing()) {
                         popupConnectAccount.showAtLocation(viewRoot, Gravity.NO_GRAVITY, 0, 0);
                     } else {
+                        if (popupConnectAccount != null) {
+                            popupConnectAccount.dismiss();
+                        }
                         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = layoutInflater.inflate(R.layout.soha_popup_connect_account, null);
                         popupConnectAccount = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

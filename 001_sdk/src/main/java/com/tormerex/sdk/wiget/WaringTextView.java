@@ -67,10 +67,12 @@ public class WaringTextView extends AppCompatTextView {
 
             }else if(mode == MODE_RIGHT){
                 Matrix matrix = new Matrix();
-                // Mirrors the left-hand shape about the centre to draw the right-hand one.
-                // setMatrix(null) afterwards resets the canvas so the text is not drawn mirrored.
+                // Mirrors the left-hand shape about the centre to draw the right-hand one, on top of
+                // the canvas's own transform. restore() afterwards keeps the text from being drawn
+                // mirrored.
                 matrix.postScale(-1, 1, width/2, height/2);
-                canvas.setMatrix(matrix);
+                canvas.save();
+                canvas.concat(matrix);
 
                 Path path = new Path();
                 path.moveTo(0, height / 2);
@@ -79,7 +81,7 @@ public class WaringTextView extends AppCompatTextView {
                 canvas.drawPath(path, rectPaint);
                 RectF rectF = new RectF(offset*2, 0, width, height);
                 canvas.drawRoundRect(rectF,offset*3/2f,offset*3/2f, rectPaint);
-                canvas.setMatrix(null);
+                canvas.restore();
             }
         }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -140,6 +142,38 @@ public class DashBoardPopupBannerTest {
         content.findViewById(R.id.rl_banner).performClick();
         assertEquals(1, closed);
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void showsOverAHostHoldingABannerContainerWithNoBanners() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout host = new RelativeLayout(activity);
+        host.setId(R.id.rl_banner);
+        activity.setContentView(host);
+        SohaContext.setApplicationContext(activity);
+        ResponseInit.Data data = new Gson().fromJson("{\"arrbanners\":[]}", ResponseInit.Data.class);
+        DashBoardPopupBanner popup = DashBoardPopupBanner.getInstance().setActivity(activity).setResponseInitData(data);
+        popup.initBannerPopup();
+
+        assertTrue(popup.isShowing());
+        assertEquals(0, host.getChildCount());
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(0, ((LinearLayout) content.findViewById(R.id.SliderDots)).getChildCount());
+    }
+
+    @Test
+    public void pagerDropsPagesBeyondItsOffscreenLimit() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        ViewPaperAdapter adapter = new ViewPaperAdapter(activity);
+        adapter.setImages(Arrays.asList("http://127.0.0.1:9/1.png", "http://127.0.0.1:9/2.png",
+                "http://127.0.0.1:9/3.png", "http://127.0.0.1:9/4.png", "http://127.0.0.1:9/5.png"));
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pager.setCurrentItem(4, false);
+        assertEquals(2, pager.getChildCount());
     }
 
     private static void assertDot(LinearLayout dots, int selected) {

@@ -2,6 +2,7 @@ package com.tormerex.sdk.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.tormerex.sdk.R;
@@ -115,10 +117,32 @@ public class DashBoardPopupWebTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static WebResourceRequest mainFrame(final String url) {
+    @Test
+    public void showsOverAHostHoldingABannerContainerAndIgnoresFailedSubresources() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout host = new RelativeLayout(activity);
+        host.setId(R.id.rl_banner);
+        activity.setContentView(host);
+        UserSdkInfo info = new Gson().fromJson("{\"detail_url\":\"" + DETAIL + "\"}", UserSdkInfo.class);
+        DashBoardPopupWeb popup = DashBoardPopupWeb.getInstance().setWeb(activity, info, "{\"user\":1}");
+        popup.showPopup();
+
+        assertTrue(popup.isShowing());
+        assertEquals(0, host.getChildCount());
+        WebView webView = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(DETAIL + "/logo.png", false), null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -116,7 +116,7 @@ public class SohaPopupTest {
         Thread.sleep(150);
         content.dispatchTouchEvent(event(MotionEvent.ACTION_UP, rootWidth / 2 + 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(rootWidth, badgeX(content));
+        assertEquals(rootWidth - content.getWidth(), badgeX(content));
     }
 
     private static int badgeX(View content) {

@@ -123,7 +123,7 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
 
     /**
      * Needs setActivity() and setResponseInitData() first. Each call inflates a new view and opens
-     * a new window. An empty banner list throws at the first-dot highlight below.
+     * a new window. An empty banner list shows the popup with no pages and no dots.
      */
     public void initBannerPopup() {
         View viewRoot = activity.findViewById(android.R.id.content);
@@ -134,7 +134,7 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
         LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupView = layoutInflater.inflate(R.layout.soha_popup_image_banner,
-                (ViewGroup) activity.findViewById(R.id.rl_banner));
+                (ViewGroup) activity.findViewById(R.id.rl_banner), false);
         viewPager = popupView.findViewById(R.id.photos_viewpager);
         llSliderDots = popupView.findViewById(R.id.SliderDots);
         images = new ArrayList<>();
@@ -183,8 +183,10 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
             params.setMargins(8, 0, 8, 0);
             llSliderDots.addView(dots[i], params);
         }
-        // Page 0 starts selected. This throws when there are no banners.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(SohaContext.getApplicationContext(), R.drawable.select_dots));
+        // Page 0 starts selected when there is one.
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(SohaContext.getApplicationContext(), R.drawable.select_dots));
+        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -58,16 +58,22 @@ public class PaymentRcvAdapter extends RecyclerView.Adapter<PaymentRcvAdapter.Ho
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final IapItem iapItem = mList.get(position);
-        // Text, price and image are set only when present, so a recycled row keeps the previous
-        // item's values for any field this item leaves empty.
+        // Text, price and image are cleared when this item leaves them empty, so a recycled row
+        // never keeps the previous item's values.
         if (!Utils.isNullOrEmpty(iapItem.getPoint())){
             holder.text.setText(iapItem.getPoint());
+        } else {
+            holder.text.setText("");
         }
         if (!Utils.isNullOrEmpty(iapItem.getPrice())){
             holder.prime_payment.setText(Utils.formatMoney(iapItem.getPrice()));
+        } else {
+            holder.prime_payment.setText("");
         }
         if (!Utils.isNullOrEmpty(iapItem.getImage())){
             Glide.with(context).load(iapItem.getImage()).into(holder.image_payment);
+        } else {
+            Glide.with(context).clear(holder.image_payment);
         }
 
         // A new listener is set on each bind so the click always carries the item now shown in

@@ -110,7 +110,7 @@ public class CrashReporter {
 
     /**
      * Writes on a new thread and overwrites rather than appends, so only the latest crash
-     * survives. Write errors are ignored.
+     * survives. Write errors are logged.
      */
     public void saveLogCrash(final String log){
         Log.i(TAG, "saveLogCrash: " + log);
@@ -120,12 +120,14 @@ public class CrashReporter {
                 try {
                     File file = new File(applicationContext.getFilesDir().getAbsoluteFile(), "SohaGameLogCrash.txt");
                     byte[] data = log.getBytes();
-                    FileOutputStream out = new FileOutputStream(file);
-                    out.write(data);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(data);
+                        out.flush();
+                    }
                     Log.i(TAG, "saveLogCrash: success");
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e(TAG, "saveLogCrash: fail", e);
+                }
             }
         }).start();
     }
