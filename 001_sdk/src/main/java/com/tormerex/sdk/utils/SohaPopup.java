@@ -295,7 +295,8 @@ public class SohaPopup {
     /**
      * The banner applies only to a stored login whose type is "play_now" and a positive
      * warning_time_connect. Every failing case also removes the pending repeat and drops the
-     * handler, which stops the cycle and lets a later call start a new one. As a side effect, this sets timePost in seconds for the next post.
+     * handler, which stops the cycle and lets a later call start a new one. As a side effect,
+     * this sets timePost in seconds for the next post.
      */
     private boolean enableConnectAccount() {
         SohaLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", SohaLoginResult.class);
