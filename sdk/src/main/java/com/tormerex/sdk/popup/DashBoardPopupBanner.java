@@ -348,8 +348,8 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
     }
 
     @Override
-    public void onClickedImageBanner(int postition) {
-        onClickImageBanner(postition);
+    public void onClickedImageBanner(int position) {
+        onClickImageBanner(position);
     }
 
     public boolean isShowing() {

@@ -40,7 +40,7 @@ import com.tormerex.sdk.utils.SohaDialog;
  */
 public class DashBoardPopupWeb implements View.OnClickListener {
     private static final String TAG = DashBoardPopupWeb.class.getSimpleName();
-    private static DashBoardPopupWeb dashBoardPopupBanner;
+    private static DashBoardPopupWeb dashBoardPopupWeb;
     private PopupWindow popupDashBoard;
     private Activity activity;
     private BaseLoginContract.View baseView;
@@ -52,7 +52,7 @@ public class DashBoardPopupWeb implements View.OnClickListener {
     private ProgressBar progressLoading;
 
     private static final String WEB_OPEN = "open";
-    private static final String WEB_CLODE = "close";
+    private static final String WEB_CLOSE = "close";
     private static final String WEB_RETRY = "retry";
 
     private OnFunctionPopupWebListener popupWebListener;
@@ -62,10 +62,10 @@ public class DashBoardPopupWeb implements View.OnClickListener {
      * chained.
      */
     public static DashBoardPopupWeb getInstance() {
-        if (dashBoardPopupBanner == null) {
-            dashBoardPopupBanner = new DashBoardPopupWeb();
+        if (dashBoardPopupWeb == null) {
+            dashBoardPopupWeb = new DashBoardPopupWeb();
         }
-        return dashBoardPopupBanner;
+        return dashBoardPopupWeb;
     }
 
     /**
@@ -76,12 +76,12 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         this.activity = activity;
         this.resUserInfo = resUserInfo;
         this.signedRequest = signedRequest;
-        return dashBoardPopupBanner;
+        return dashBoardPopupWeb;
     }
 
     public DashBoardPopupWeb setFunctionPopupWebListener(OnFunctionPopupWebListener popupWebListener) {
         this.popupWebListener = popupWebListener;
-        return dashBoardPopupBanner;
+        return dashBoardPopupWeb;
     }
 
 
@@ -287,7 +287,7 @@ public class DashBoardPopupWeb implements View.OnClickListener {
                     // Matching is by substring and checked in the order close, open, retry. A
                     // method name containing both "close" and "open" is treated as close;
                     // unmatched names are ignored.
-                    if (method.contains(WEB_CLODE)) {
+                    if (method.contains(WEB_CLOSE)) {
                         dismissPopup();
                         if (popupWebListener != null) {
                             popupWebListener.onCloseFunctionWebListener();

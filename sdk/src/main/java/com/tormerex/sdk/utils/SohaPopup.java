@@ -47,7 +47,7 @@ public class SohaPopup {
     private int mCurrentX, mCurrentY;
 
     private View imvLayout;
-    private View rootWindown;
+    private View rootWindow;
     private ImageView imvSmall, imvFull;
     private Activity activity;
     int typeShow =0;
@@ -70,9 +70,9 @@ public class SohaPopup {
         this.activity = activity;
         // Falls back to the decor view's content frame when the activity lookup returns null,
         // because showAtLocation needs a non-null anchor view.
-        rootWindown = activity.findViewById(android.R.id.content);
-        if (rootWindown == null) {
-            rootWindown = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        rootWindow = activity.findViewById(android.R.id.content);
+        if (rootWindow == null) {
+            rootWindow = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         mCurrentX = 0;
         mCurrentY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, activity.getResources().getDisplayMetrics());
@@ -111,7 +111,7 @@ public class SohaPopup {
             ResponseInit.Data data = PrefUtils.getObject("PREF_RESPONSE_INIT_DATA", ResponseInit.Data.class);
             Glide.with(activity).load(data.imageAgeSmall).into(imvSmall);
             Glide.with(activity).load(data.imageAgeFull).into(imvFull);
-            warningPopup.showAtLocation(rootWindown, Gravity.NO_GRAVITY, mCurrentX, mCurrentY);
+            warningPopup.showAtLocation(rootWindow, Gravity.NO_GRAVITY, mCurrentX, mCurrentY);
             // Nudge the popup shortly after showing so its position is applied
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -166,10 +166,10 @@ public class SohaPopup {
                                 // Snaps against the midpoint of the content root. For example,
                                 // with a 1080 px wide root and a 100 px wide badge, a release at
                                 // x = 500 goes to 0 and one at x = 600 goes to 980.
-                                if (event.getRawX() <= rootWindown.getWidth() / 2) {
+                                if (event.getRawX() <= rootWindow.getWidth() / 2) {
                                     animationPopupX(mCurrentX, 0);
                                 } else {
-                                    animationPopupX(mCurrentX, rootWindown.getWidth() - imvLayout.getWidth());
+                                    animationPopupX(mCurrentX, rootWindow.getWidth() - imvLayout.getWidth());
                                 }
                             }
                             break;
