@@ -134,7 +134,7 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
         LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupView = layoutInflater.inflate(R.layout.soha_popup_image_banner,
-                (ViewGroup) activity.findViewById(R.id.rl_banner), false);
+                activity.findViewById(R.id.rl_banner), false);
         viewPager = popupView.findViewById(R.id.photos_viewpager);
         llSliderDots = popupView.findViewById(R.id.SliderDots);
         images = new ArrayList<>();
@@ -226,13 +226,13 @@ public class DashBoardPopupBanner implements View.OnClickListener, ViewPaperAdap
         int value = activity.getResources().getConfiguration().orientation;
         if (value == Configuration.ORIENTATION_PORTRAIT) {
             final float factor = 1.910828f;
-            int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 250,
+            int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250,
                     activity.getResources().getDisplayMetrics());
             param.height = (int) (d * factor);
             param.width = d;
         } else {
             final float factor = 1.910828f;
-            int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 250
+            int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250
                     , activity.getResources().getDisplayMetrics());
             param.height = d;
             param.width = (int) (d * factor);

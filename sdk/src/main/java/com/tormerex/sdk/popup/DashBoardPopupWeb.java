@@ -121,7 +121,7 @@ public class DashBoardPopupWeb implements View.OnClickListener {
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // When R.id.rl_banner exists it is passed as root for layout params only; the layout is
         // not attached to it, so inflate returns the inflated layout itself.
-        popupView = layoutInflater.inflate(R.layout.soha_popup_web, (ViewGroup) (activity.findViewById(R.id.rl_banner)), false);
+        popupView = layoutInflater.inflate(R.layout.soha_popup_web, activity.findViewById(R.id.rl_banner), false);
         webView = popupView.findViewById(R.id.webView);
         progressLoading = popupView.findViewById(R.id.progressLoading);
         // The page stays hidden behind the progress bar until onPageFinished reveals it.
@@ -294,12 +294,10 @@ public class DashBoardPopupWeb implements View.OnClickListener {
                         }
                     } else if (method.contains(WEB_OPEN)) {
                         if (popupWebListener != null) {
-                            Gson gsonBackup = new Gson();
                             // value is expected as JSON with "url" and "backup" keys. Missing keys
                             // leave those fields null; malformed JSON makes Gson throw here on the
                             // UI thread. It is parsed only when a listener is set.
-                            GifCodeOpenObecjt gifCodeOpenObecjt = gsonBackup.fromJson(value, GifCodeOpenObecjt.class);
-                            popupWebListener.onOpenFunctionWebListener(gifCodeOpenObecjt);
+                            popupWebListener.onOpenFunctionWebListener(new Gson().fromJson(value, GifCodeOpenObecjt.class));
                         }
                     } else if (method.contains(WEB_RETRY)) {
                         if (popupWebListener != null) {

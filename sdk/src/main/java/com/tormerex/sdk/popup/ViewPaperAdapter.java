@@ -2,7 +2,6 @@ package com.tormerex.sdk.popup;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.tormerex.sdk.R;
@@ -60,11 +58,7 @@ public class ViewPaperAdapter extends PagerAdapter {
         // Inflated with a null root, so layout params declared on the layout's root element are
         // not applied.
         View view = layoutInflater.inflate(R.layout.layout_image_banner, null);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = view.getContext().getResources().getDisplayMetrics();
-        final int height = metrics.heightPixels;
-        final int width = metrics.widthPixels;
+        imageView = view.findViewById(R.id.imageView);
         String url = images.get(position);
         Glide.with(imageView).load(url).into(imageView);
 
@@ -76,9 +70,8 @@ public class ViewPaperAdapter extends PagerAdapter {
                 listener.onClickedImageBanner(position);
             }
         });
-        ViewPager vp = (ViewPager) container;
         // Index 0 puts the page first among the pager's children.
-        vp.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 

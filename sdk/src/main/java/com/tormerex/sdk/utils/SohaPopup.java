@@ -211,9 +211,8 @@ public class SohaPopup {
     public void animationPopupX(int start, int end) {
         ValueAnimator va = ValueAnimator.ofInt(start, end);
         va.setInterpolator(new DecelerateInterpolator());
-        int mDuration = 200;
         va.setInterpolator(new FastOutSlowInInterpolator());
-        va.setDuration(mDuration);
+        va.setDuration(200);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int x = (Integer) animation.getAnimatedValue();

@@ -41,7 +41,7 @@ public class CrashReporter {
     }
     /**
      * The listener is called with null when no file exists, so a callback always fires when one is
-     * set. Line breaks are dropped because each line is joined with an empty string.
+     * set. Line breaks are dropped because the lines are joined as they are read.
      */
     public void readLogCrash(){
         Log.i(TAG, "readLogCrash: running");
@@ -54,7 +54,6 @@ public class CrashReporter {
                 String line;
                 while ((line = br.readLine()) != null) {
                     text.append(line);
-                    text.append("");
                 }
                 br.close();
             }

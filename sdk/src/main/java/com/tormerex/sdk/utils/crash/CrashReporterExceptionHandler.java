@@ -56,8 +56,7 @@ public class CrashReporterExceptionHandler implements Thread.UncaughtExceptionHa
 
     private void saveCrash(String crash){
         Log.i(TAG, "saveCrash: " + crash);
-        CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.saveLogCrash(crash);
+        CrashReporter.getInstance().saveLogCrash(crash);
     }
 
     private String getStackTrace(final Throwable e) {
