@@ -42,9 +42,9 @@ public class CrashReporterExceptionHandler implements Thread.UncaughtExceptionHa
         try {
             JSONObject ext = new JSONObject();
             ext.put("cr", logCrash);
-            // Flag 0 is Base64.DEFAULT, which wraps lines with newlines. They are stripped so the
-            // value stays on one line.
-            String extBase64 = Base64.encodeToString(ext.toString().getBytes(),0);
+            // Base64.DEFAULT wraps lines with newlines. They are stripped so the value stays on one
+            // line.
+            String extBase64 = Base64.encodeToString(ext.toString().getBytes(), Base64.DEFAULT);
             extBase64 = extBase64.replaceAll("\\n", "");
             JSONObject jsonObject = MQTTTracker.getInstance().createParamsTracking("crash",
                     extBase64, System.currentTimeMillis(), "soap");
