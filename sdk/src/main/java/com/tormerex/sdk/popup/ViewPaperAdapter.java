@@ -125,9 +125,7 @@ public class ViewPaperAdapter extends PagerAdapter {
             heightNew = widthNew * heightImage / widthImage;
             deltaHeight = height * 20 / 100 + 200;
             if (heightNew > height - deltaHeight) {
-                if (heightNew > height - deltaHeight) {
-                    deltaHeight = heightNew - height + deltaHeight;
-                }
+                deltaHeight = heightNew - height + deltaHeight;
                 heightNew -= deltaHeight;
                 widthNew = widthImage * heightNew / heightImage;
             }
